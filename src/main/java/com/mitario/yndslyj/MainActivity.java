@@ -28,7 +28,7 @@ public class MainActivity extends UnityPlayerActivity {
 		private boolean isInitOk = false;
 		public static Vector<Purchase> inventory_list = new Vector<Purchase>();
 		
-		private String[] productArr = null;
+		private String[] productArr = new String[0];
 		private String base64EncodedPublicKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
 		private int reqCode = 10001;
 		
@@ -43,7 +43,7 @@ public class MainActivity extends UnityPlayerActivity {
 		 */
 		public void initPay(String productIds){
 			// productIds is split on '|': "a||b" gives a, empty, b, and empty entries are skipped
-			// when querying. A blank string leaves productArr null.
+			// when querying. A blank string leaves productArr empty.
 			if(!productIds.trim().equals(""))
 				productArr = productIds.split("\\|");
 			

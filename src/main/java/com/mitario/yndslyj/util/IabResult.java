@@ -1,0 +1,21 @@
+package com.mitario.yndslyj.util;
+
+public class IabResult {
+	private final int mResponse;
+
+	IabResult(int response) {
+		mResponse = response;
+	}
+
+	public int getResponse() {
+		return mResponse;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+}
